@@ -11,6 +11,7 @@ import org.eclipse.e4.ui.model.application.ui.MUIElement;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MTrimBar;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.e4.ui.workbench.UIEvents;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.osgi.service.event.Event;
@@ -34,9 +35,8 @@ public class PerspectiveSwitcherAutoHideAddon {
 	public void applicationStartUp(@UIEventTopic(UIEvents.UILifeCycle.APP_STARTUP_COMPLETE) final Event event) {
 		// At start-up, each switcher is matched with the perspective stack of its own top-level
 		// window.
-		List<Object> switchers = modelService.findElements(application, PERSPECTIVE_SWITCHER_ID, null, null);
-		for (Object object : switchers) {
-			MUIElement switcher = (MUIElement) object;
+		List<MUIElement> switchers = modelService.findElements(application, PERSPECTIVE_SWITCHER_ID, null, null);
+		for (MUIElement switcher : switchers) {
 			MWindow window = modelService.getTopLevelWindowFor(switcher);
 
 			MPerspectiveStack stack = getPerspectiveStack(window);
@@ -53,19 +53,16 @@ public class PerspectiveSwitcherAutoHideAddon {
 	private MPerspectiveStack getPerspectiveStack(final MWindow window) {
 		List<MPerspectiveStack> list = modelService.findElements(window, null, MPerspectiveStack.class, null);
 
-		MPerspectiveStack stack;
 		if (list.isEmpty()) {
-			stack = null;
-		} else {
-			stack = list.get(0);
+			return null;
 		}
-		return stack;
+		return list.get(0);
 	}
 
 	@Inject
 	@Optional
 	private void subscribeTopicChildren(
-			@UIEventTopic("org/eclipse/e4/ui/model/ui/ElementContainer/children/*") final Event event) {
+			@UIEventTopic(UIEvents.ElementContainer.TOPIC_CHILDREN) final Event event) {
 		// Injection also calls this method with no event, so a null event is ignored.
 		if (event == null) {
 			return;
@@ -79,12 +76,11 @@ public class PerspectiveSwitcherAutoHideAddon {
 				for (Object object : UIEvents.asIterable(event, UIEvents.EventTags.NEW_VALUE)) {
 					MUIElement child = (MUIElement) object;
 					if (PERSPECTIVE_SWITCHER_ID.equals(child.getElementId())) {
-						MUIElement perspectiveSwitcher = child;
-						MWindow window = modelService.getTopLevelWindowFor(perspectiveSwitcher);
+						MWindow window = modelService.getTopLevelWindowFor(child);
 
 						MPerspectiveStack stack = getPerspectiveStack(window);
 						if (stack != null) {
-							updatePerspectiveSwitcherVisibility(stack, perspectiveSwitcher);
+							updatePerspectiveSwitcherVisibility(stack, child);
 						}
 					}
 				}
@@ -108,11 +104,11 @@ public class PerspectiveSwitcherAutoHideAddon {
 	private void updatePerspectiveSwitcherVisibility(final MPerspectiveStack stack,
 			final MUIElement perspectiveSwitcher) {
 		if (stack.getChildren().size() <= 1) {
-			if (!perspectiveSwitcher.getTags().contains("HIDDEN_EXPLICITLY")) {
-				perspectiveSwitcher.getTags().add("HIDDEN_EXPLICITLY");
+			if (!perspectiveSwitcher.getTags().contains(IPresentationEngine.HIDDEN_EXPLICITLY)) {
+				perspectiveSwitcher.getTags().add(IPresentationEngine.HIDDEN_EXPLICITLY);
 			}
 		} else {
-			perspectiveSwitcher.getTags().remove("HIDDEN_EXPLICITLY");
+			perspectiveSwitcher.getTags().remove(IPresentationEngine.HIDDEN_EXPLICITLY);
 		}
 	}
 
