@@ -18,7 +18,7 @@ public class HelpDisplay extends AbstractHelpDisplay {
 	}
 
 	private static String getBaseURL(String host, int port) {
-		return "http://" + host + ":" + port + "/" + "help" + "/";
+		return "http://" + host + ":" + port + "/help/";
 	}
 
 }
